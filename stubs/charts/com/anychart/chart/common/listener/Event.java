@@ -1,0 +1,5 @@
+// Stand-in for the AnyChart Android library (no registry serves it): only the members this app calls.
+package com.anychart.chart.common.listener;
+
+public class Event {
+}

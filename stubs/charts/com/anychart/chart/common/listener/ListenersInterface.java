@@ -1,0 +1,8 @@
+// Stand-in for the AnyChart Android library (no registry serves it): only the members this app calls.
+package com.anychart.chart.common.listener;
+
+public interface ListenersInterface {
+    interface OnClickListener {
+        void onClick(Event event);
+    }
+}
