@@ -250,7 +250,7 @@ public class DynamicDialog implements OnChartValueSelectedListener {
         JSONObject jsonObject = null;
         try {
             // The value selects which cached JSON is read: "total load", "" and "level-2" each
-            // read a different DataStorage entry.
+            // read a different DataStorage entry, and any other chart part its own fetched chart.
             if (value.equals("total load")) {
                 jsonObject = new JSONObject(dataStorage.getLivePiechartForOtherCategory_drill());
             }
@@ -258,6 +258,8 @@ public class DynamicDialog implements OnChartValueSelectedListener {
                 jsonObject = new JSONObject(dataStorage.getLiveLinechartForOtherCategory());
             }else if(value.equals("level-2")) {
                 jsonObject = new JSONObject(dataStorage.getDataForLevel2());
+            }else {
+                jsonObject = new JSONObject(dataStorage.getLinechartUsingPiechart());
             }
             String series = jsonObject.getJSONObject("day").getJSONObject("data").getString("series");
             JSONArray json = new JSONArray(series);
@@ -358,6 +360,8 @@ public class DynamicDialog implements OnChartValueSelectedListener {
                 jsonObject = new JSONObject(dataStorage.getLiveLinechartForOtherCategory());
             }else if(value.equals("level-2")) {
                 jsonObject = new JSONObject(dataStorage.getDataForLevel2());
+            }else {
+                jsonObject = new JSONObject(dataStorage.getBarchartUsingPiechart());
             }
 
             String series = jsonObject.getJSONObject(time).getJSONObject("data").getString("series");
@@ -854,6 +858,7 @@ public class DynamicDialog implements OnChartValueSelectedListener {
             }
             Log.d("array val", jsonObject + "hi");
             DynamicDialog dynamicDialog = new DynamicDialog(context);
+            dynamicDialog.showBarChart(title1, value1, new ArrayList<Entry>(), new ArrayList<Entry>(), value2, labels);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -45,6 +45,7 @@ public class HeatMapgraph extends AppCompatActivity {
         setContentView(R.layout.activity_heat_mapgraph);
         Log.d("title123", "hello");
         anyChartView = findViewById(R.id.any_chart_view);
+        HeatMapGraphData();
     }
 
     public void HeatMapGraphData() {

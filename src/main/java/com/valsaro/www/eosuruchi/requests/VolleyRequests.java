@@ -485,6 +485,7 @@ public class VolleyRequests {
                     e.printStackTrace();
                 }
                 localDB.setLivePiechartForOtherCategory(res);
+                localDB.setLivePiechart(res);
                 localDB.setLivePiechartStatus("ok");
                 dynamicDialog.showPieCharts(pieChart,"cat_1",contextDashboard);
             }
@@ -679,7 +680,7 @@ public class VolleyRequests {
                 localDB.setDrillDownPieCharts(res);
                 Log.d("res1",res);
                 dynamicDialog.hideLoader();
-                dynamicDialog.showGraphDrillDownPieCharts(chartTitle, chartPart);
+                dynamicDialog.showGraphDrillDownPieCharts(chartPart, chartTitle);
             }
         }, new Response.ErrorListener() {
 
