@@ -2,7 +2,7 @@
  * Stand-in for the app's remote servers (the energy API at portal.example, the PHP server at 203.0.113.10 and
  * the productivity API at plant-api.example). It is not the real service: one local HTTP server, reached through
  * the JVM proxy setting, that answers the requests the app sends with the JSON shapes the app reads, computed from
- * the small text files of a data directory (users, groups, devices, readings, machines, machine events).
+ * the small text files of a data directory (users, groups, devices, readings, machines, machine events, weather).
  */
 package standin;
 
@@ -73,6 +73,7 @@ public class StandInServer {
     private final List<Reading> readings = new ArrayList<>();
     private final Map<String, String[]> machines = new LinkedHashMap<>();
     private final List<Event> events = new ArrayList<>();
+    private final List<String[]> weather = new ArrayList<>();
     private double stepHours = 0.5;
     private HttpServer server;
     private ExecutorService executor;
@@ -162,6 +163,7 @@ public class StandInServer {
             events.add(new Event(LocalDateTime.parse(r[0], MINUTE), r[1], Integer.parseInt(r[2]), r[3]));
         }
         events.sort((a, b) -> a.t.compareTo(b.t));
+        weather.addAll(rows(dir.resolve("weather.txt")));
     }
 
     /** The server's now: system property standin.now, else the time of the newest reading. */
@@ -422,6 +424,13 @@ public class StandInServer {
                 }
                 return o("data", rowCount(rows, 0)).s;
             case "getweatherInfo.php":
+                LocalDate asked = (at == null ? now : at).toLocalDate();
+                for (String[] w : weather) {
+                    LocalDateTime t = LocalDateTime.parse(w[0], MINUTE);
+                    if (t.toLocalDate().equals(asked) && !t.isAfter(now)) {
+                        rows.add(o("time", w[0], "temperature", w[1], "humidity", w[2]));
+                    }
+                }
                 return o("data", rowCount(rows, 0)).s;
             case "getAllAvailableDates.php":
                 List<String> dates = new ArrayList<>();
