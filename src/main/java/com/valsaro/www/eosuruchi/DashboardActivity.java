@@ -103,6 +103,8 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
                     isRefreshed = true;
                     dynamicDialog.showLoader();
                     makeEmptyForLiveRequests();
+                    // A refresh shows the server's now, fetched afresh, not a date picked earlier.
+                    localDB.setCurrentDateTime(null);
                     // After this first short delay, runRequests keeps rescheduling itself until
                     // the data is in.
                     handler.postDelayed(looperRunnable, 100);
@@ -136,6 +138,14 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
 
         init();
         runRequests();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The polling passes reschedule themselves until the data is in: stop them with the screen.
+        handler.removeCallbacks(looperRunnable);
+        handlerForDate.removeCallbacks(looperForDate);
+        super.onDestroy();
     }
 
 

@@ -259,7 +259,7 @@ public class DataStorage {
     }
 
    public String getLivePiechartForOtherCategory_drill() {
-       Log.d("getFormattedValue",""+sharedPref.getString("getLivePiechartForOtherCategory_drill", ""));
+       Log.d("getFormattedValue",""+sharedPref.getString("setLivePiechartForOtherCategory_drill", ""));
        return sharedPref.getString("setLivePiechartForOtherCategory_drill", "");
    }
 

@@ -107,12 +107,12 @@ public class DynamicDialog implements OnChartValueSelectedListener {
     }
 
     /**
-     * showLoader must have run first. hide() keeps the dialog object, and isShowing reports false
+     * showLoader must have run first. dismiss() keeps the dialog object, and isShowing reports false
      * afterwards.
      */
     public void hideLoader()
     {
-        diag.hide();
+        diag.dismiss();
     }
 
     public Boolean isShowing(){
@@ -319,6 +319,7 @@ public class DynamicDialog implements OnChartValueSelectedListener {
             ArrayList<String> xVals = new ArrayList<String>();
             yvalues.clear();
             xVals.clear();
+            DynamicDialog dynamicDialog = new DynamicDialog(context);
             // rowCount must be a JSON integer for this cast to succeed. Rows are read from the
             // keys "0", "1", ... up to rowCount - 1. Any failure is caught below, and no chart is
             // shown.
@@ -331,8 +332,9 @@ public class DynamicDialog implements OnChartValueSelectedListener {
                 String deviceName = jsonObject.getJSONObject("data").getJSONObject("" + count).get("title").toString().replaceAll(" ", "");
                 yvalues.add(new PieEntry(energy, count));
                 xVals.add(deviceName+" "+energy);
+                // The dialog's slice listener names the level-2 dialog from its own xValsId.
+                dynamicDialog.xValsId.add(deviceName);
             }
-            DynamicDialog dynamicDialog = new DynamicDialog(context);
             dynamicDialog.showPieChart(title+" (KW)", xVals, yvalues);
         } catch (Exception e) {
             e.printStackTrace();
@@ -623,7 +625,7 @@ public class DynamicDialog implements OnChartValueSelectedListener {
             public void onValueSelected(Entry e, Highlight h) {
                 Log.d("getFormattedValue",""+e+h);
                 // Both lookups use the slice index. xValsId is this object's field, filled by
-                // showPieCharts, while xVals is the list passed in.
+                // showGraphDrillDownPieCharts, while xVals is the list passed in.
                 showPieValueLevel2(xValsId.get((int) h.getX()), xVals.get((int) h.getX()),"Level-1");
             }
 

@@ -30,6 +30,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.ServerSocket;
@@ -39,7 +40,10 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class DashboardActivityTest extends AppTestBase {
     private static final String API = "http://portal.example/api/";
@@ -263,7 +267,7 @@ public class DashboardActivityTest extends AppTestBase {
     }
 
     @Test
-    public void calendarPickReloadsTilesAndPieForThatDate() throws Exception {
+    public void calendarPickReloadsTilesAndPieForThatDateAndRefreshReturnsToTheServersNow() throws Exception {
         DashboardActivity a = loadedDashboard();
         String shownAt = text(a.findViewById(R.id.tvSewaCurrentTime));
         click(a.findViewById(R.id.calender_date));
@@ -277,6 +281,21 @@ public class DashboardActivityTest extends AppTestBase {
                 && !text(a.findViewById(R.id.tvSewaCurrentTime)).equals(shownAt) && settled());
         assertEquals("13", text(a.findViewById(R.id.tvDate)));
         assertTiles(a, fetch(HEADER, null));
+
+        // the server's now on the picked day: its date-change check answers "false"
+        System.setProperty("standin.now", "2024-05-13 12:0:0");
+        try {
+            Set<String> days = new HashSet<>();
+            ((BottomNavigationView) a.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_refresh);
+            waitFor("the refresh", () -> {
+                days.add(text(a.findViewById(R.id.tvDate)));
+                return "12:0:0".equals(text(a.findViewById(R.id.currentTime))) && settled();
+            });
+            assertEquals(Collections.singleton("13"), days);
+            assertEquals(fetch(GROUP + "cat_1/2024-05-13 12:0:0", null), storage().getLiveLinechartForOtherCategory());
+        } finally {
+            System.clearProperty("standin.now");
+        }
     }
 
     @Test
@@ -297,10 +316,13 @@ public class DashboardActivityTest extends AppTestBase {
         } finally {
             System.clearProperty("standin.now");
         }
-        DashboardActivity b = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        ActivityController<DashboardActivity> loading = Robolectric.buildActivity(DashboardActivity.class).setup();
+        DashboardActivity b = loading.get();
         ((BottomNavigationView) b.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_logout);
         assertEquals(LoginActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
         assertTrue("logout finishes the dashboard", b.isFinishing());
+        loading.pause().stop().destroy();
+        assertFalse("its polling stops", b.handler.hasCallbacks(b.looperRunnable));
     }
 
     @Test

@@ -3,20 +3,29 @@ package com.valsaro.www.eosuruchi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.TextView;
 
+import com.github.mikephil.charting.charts.PieChart;
 import com.valsaro.www.eosuruchi.requests.VolleyRequests;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLEncoder;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class VolleyRequestsTest extends AppTestBase {
     private static final String PHP = "http://203.0.113.10/ems_zim_lab/www/server/";
@@ -80,9 +89,20 @@ public class VolleyRequestsTest extends AppTestBase {
         assertEquals(line, storage().getLinechartUsingPiechart());
 
         requests.getdrillDownPieCharts("live", DATE, "cat_1", "cat_1", "INCOMER");
+        PieChart pie = (PieChart) waitForDialogWith(R.id.pieChart).findViewById(R.id.pieChart);
+        String drill = fetch(PHP + "graph/drillDownPieCharts.php", form("type", "live", "chartCategory", "cat_1", "value", "cat_1", "date", DATE));
+        assertEquals(drill, storage().getDrillDownPieCharts());
+        // a tapped slice opens the level-2 dialog named by its row's title
+        JSONObject rows = new JSONObject(drill).getJSONObject("data");
+        float[] values = new float[rows.getInt("rowCount")];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = Float.parseFloat(rows.getJSONObject("" + i).get("val").toString());
+        }
+        tapSlice(pie, values, 0);
+        Dialog level2 = waitForDialogWith(R.id.btnShowGraphPie2);
+        assertEquals(rows.getJSONObject("0").getString("title").replace(" ", "") + " (kWh)", text(level2, R.id.tvDialogField));
+        level2.dismiss();
         assertEquals("INCOMER (KW)", chartTitle(R.id.pieChart, R.id.tvGraphTitlePie));
-        assertEquals(fetch(PHP + "graph/drillDownPieCharts.php", form("type", "live", "chartCategory", "cat_1", "value", "cat_1", "date", DATE)),
-                storage().getDrillDownPieCharts());
 
         requests.getbarchartUsingPiechart("live", DATE, "11", "cat_1", "month");
         String bars = fetch(PHP + "graph/barchartUsingPiechart.php", subgroup);
@@ -93,6 +113,54 @@ public class VolleyRequestsTest extends AppTestBase {
         assertEquals("INCOMER kWh", chartTitle(R.id.barChart, R.id.tvGraphTitlePie));
         assertEquals(fetch(PHP + "graph/topbarBarGraph.php", form("type", "cat_1", "value", "INCOMER", "date", DATE)),
                 storage().getTopbarBarGraph());
+    }
+
+    /** Runs call against a server that closes every connection unanswered, until no more tries come and no loader shows. */
+    private static void failWithoutEndlessRetries(Runnable call) throws Exception {
+        AtomicInteger tries = new AtomicInteger();
+        try (ServerSocket closing = new ServerSocket(0)) {
+            new Thread(() -> {
+                while (true) {
+                    try (Socket s = closing.accept()) {
+                        tries.incrementAndGet();
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            }).start();
+            System.setProperty("http.proxyPort", String.valueOf(closing.getLocalPort()));
+            call.run();
+            waitFor("the tries to stop and the loader to hide", () -> {
+                int before = tries.get();
+                for (int i = 0; i < 2; i++) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+                return tries.get() > 0 && tries.get() == before && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing);
+            });
+        } finally {
+            server.useAsProxy();
+        }
+    }
+
+    @Test
+    public void failedRequestsAreTriedAgainAFewTimesAndHideTheirLoader() throws Exception {
+        Activity activity = activity();
+        VolleyRequests requests = new VolleyRequests(activity);
+        failWithoutEndlessRetries(() -> {
+            requests.getCheckDateChange(AT);
+            requests.getTopbarToday("live", AT);
+            requests.getTopbarPreviousDay("onLoad", AT);
+            requests.getWeatherInfo("onLoad", AT);
+            requests.getLiveLinechart("Grid Incomer/101", AT, "day");
+        });
+        failWithoutEndlessRetries(() -> requests.getLivePiechart(new PieChart(activity), "cat_1", AT, activity, "cliked"));
+        failWithoutEndlessRetries(() -> requests.getLiveLinechart_drill("Grid Incomer/101", AT));
+        failWithoutEndlessRetries(() -> requests.getLivePiecharts_drill("Main LT Panel/11", AT));
     }
 
     @Test

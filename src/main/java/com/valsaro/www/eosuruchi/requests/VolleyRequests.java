@@ -2,6 +2,8 @@ package com.valsaro.www.eosuruchi.requests;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -32,7 +34,11 @@ public class VolleyRequests {
     private DataStorage localDB;
     private DynamicDialog dynamicDialog;
 
-
+    // A failed request is sent again RETRY_DELAY_MS later, at most MAX_RETRIES times in a row.
+    private static final int MAX_RETRIES = 3;
+    private static final int RETRY_DELAY_MS = 1000;
+    private final Handler retryHandler = new Handler(Looper.getMainLooper());
+    private int retries = 0;
 
     // live data retrieve server
     private String WEB_URL = "http://203.0.113.10/ems_zim_lab/www/server/";
@@ -43,6 +49,13 @@ public class VolleyRequests {
         this.context=context;
         localDB=new DataStorage(context);
         dynamicDialog = new DynamicDialog(context);
+    }
+
+    private void retry(Runnable request) {
+        if (retries < MAX_RETRIES) {
+            retries++;
+            retryHandler.postDelayed(request, RETRY_DELAY_MS);
+        }
     }
 
 
@@ -78,6 +91,8 @@ public class VolleyRequests {
 
                 }catch (Exception e){
                     Log.d("checkLogin","checkLogin: " +e);
+                    dynamicDialog.hideLoader();
+                    Toast.makeText(context, "Please Check Your Credentials: ", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -243,6 +258,7 @@ public class VolleyRequests {
             public void onErrorResponse(VolleyError error) {
                 localDB.setLivePiechartStatus("");
                 VolleyLog.d(TAG, "Errors: " + error.getMessage());
+                dynamicDialog.hideLoader();
             }
         }) {
             @Override
@@ -319,6 +335,7 @@ public class VolleyRequests {
             public void onResponse(String response) {
                 String res = response.trim();
                 Log.d(TAG, res);
+                retries = 0;
                 localDB.setTopbarToday(res);
 
             }
@@ -328,7 +345,7 @@ public class VolleyRequests {
             public void onErrorResponse(VolleyError error) {
                 localDB.setTopbarTodayStatus("");
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
-                getTopbarToday(type, currentDateTime);
+                retry(() -> getTopbarToday(type, currentDateTime));
             }
         }) {
             @Override
@@ -366,6 +383,7 @@ public class VolleyRequests {
             public void onResponse(String response) {
                 String res=response.trim();
                 Log.d(TAG,res);
+                retries = 0;
                 localDB.setTopbarPreviousDay(res);
 
             }
@@ -375,7 +393,7 @@ public class VolleyRequests {
             public void onErrorResponse(VolleyError error) {
                 localDB.setTopbarPreviousDayStatus("");
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
-                getTopbarPreviousDay(type,currentDateTime);
+                retry(() -> getTopbarPreviousDay(type,currentDateTime));
             }
         }) {
             @Override
@@ -417,6 +435,7 @@ public class VolleyRequests {
             public void onResponse(String response) {
                 String res=response.trim();
                 Log.d("LiveLinechart", res);
+                retries = 0;
                 if(res.equals("null-code")){
                     localDB.setLiveLinechartStatus("");
                 }else {
@@ -441,7 +460,8 @@ public class VolleyRequests {
             public void onErrorResponse(VolleyError error) {
                 localDB.setLiveLinechartStatus("");
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
-                getLiveLinechart(subFeeder,currentDateTime, Action);
+                dynamicDialog.hideLoader();
+                retry(() -> getLiveLinechart(subFeeder,currentDateTime, Action));
             }
         });
 
@@ -475,6 +495,7 @@ public class VolleyRequests {
             public void onResponse(String response) {
                 String res=response.trim();
                 Log.d(TAG,res);
+                retries = 0;
                 try {
                     if(clickEvent=="cliked") {
                         dynamicDialog.hideLoader();
@@ -483,6 +504,8 @@ public class VolleyRequests {
                     new JSONObject(res);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    localDB.setLivePiechartStatus("");
+                    return;
                 }
                 localDB.setLivePiechartForOtherCategory(res);
                 localDB.setLivePiechart(res);
@@ -495,7 +518,10 @@ public class VolleyRequests {
             public void onErrorResponse(VolleyError error) {
                 localDB.setLivePiechartStatus("");
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
-                getLivePiechart(pieChart, category, currentDateTime, contextDashboard, "cliked");
+                if(clickEvent=="cliked") {
+                    dynamicDialog.hideLoader();
+                }
+                retry(() -> getLivePiechart(pieChart, category, currentDateTime, contextDashboard, "cliked"));
             }
         }) {
             @Override
@@ -535,6 +561,7 @@ public class VolleyRequests {
             public void onResponse(String response) {
                 String res=response.trim();
                 Log.d(TAG,res);
+                retries = 0;
                localDB.setWeatherInfo(res);
             }
         }, new Response.ErrorListener() {
@@ -543,7 +570,7 @@ public class VolleyRequests {
             public void onErrorResponse(VolleyError error) {
                 localDB.setWeatherInfoStatus("");
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
-                getWeatherInfo(type,currentDateTime);
+                retry(() -> getWeatherInfo(type,currentDateTime));
             }
         }) {
             @Override
@@ -582,6 +609,7 @@ public class VolleyRequests {
             public void onResponse(String response) {
                 String res=response.trim();
                 Log.d(TAG,res);
+                retries = 0;
                 if(!res.equals("false")){
                     localDB.setCurrentDateTime(res);
                 }
@@ -592,7 +620,7 @@ public class VolleyRequests {
             public void onErrorResponse(VolleyError error) {
 
                 VolleyLog.d(TAG, "Error: " + error.getMessage());
-                getCheckDateChange(dateTime);
+                retry(() -> getCheckDateChange(dateTime));
             }
         }) {
             @Override
@@ -883,6 +911,7 @@ public class VolleyRequests {
             public void onErrorResponse(VolleyError error) {
                 localDB.setLivePiechartStatus("");
                 VolleyLog.d(TAG, "Errors: " + error.getMessage());
+                dynamicDialog.hideLoader();
             }
         }) {
             @Override
