@@ -126,7 +126,7 @@ public class HeatMapgraph extends AppCompatActivity {
                 .format(
                         "function() {\n" +
                                 "      var namesList = [\"Low\", \"Medium\", \"High\", \"Extreme\"];\n" +
-                                "      return namesList[this.heat];\n" +
+                                "      return namesList[Math.min(3, Math.floor(this.heat / 15))];\n" +
                                 "    }"
 
                 );
