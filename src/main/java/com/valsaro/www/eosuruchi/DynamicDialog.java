@@ -1061,8 +1061,9 @@ public class DynamicDialog implements OnChartValueSelectedListener {
         IAxisValueFormatter formatter = new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                // Entries use x = i with granularity 1, so the cast value is the label's index.
-                return xAxisValues[(int) value];
+                // Entries use x = i with granularity 1, so the cast value is the label's index; an
+                // axis widened past the points (as around a single one) has no label there.
+                return (int) value >= 0 && (int) value < xAxisValues.length ? xAxisValues[(int) value] : "";
             }
         };
 

@@ -20,8 +20,8 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.valsaro.www.eosuruchi.requests.AppController;
 import com.valsaro.www.eosuruchi.requests.PieCategoryList;
 
 import java.util.ArrayList;
@@ -131,11 +131,11 @@ public class PMS extends AppCompatActivity implements View.OnClickListener, PieC
     }
     /**
      * Fetches the live data and rebuilds both lists from it. Each call, including each refresh,
-     * creates a fresh DataStorage and RequestQueue.
+     * creates a fresh DataStorage and sends on the app's one RequestQueue.
      */
     public void populateMachines() {
         dataStorage = new DataStorage(this);
-        mQueue = Volley.newRequestQueue(this);
+        mQueue = AppController.getInstance().getRequestQueue();
         tvDate.setText(getCaldate);
         currentTime.setText(MachineTime);
     StringRequest stringRequest = new StringRequest(Request.Method.GET, "http://plant-api.example/api/productivity/get_all_machine_data_live",
@@ -158,8 +158,9 @@ public class PMS extends AppCompatActivity implements View.OnClickListener, PieC
                     final ArrayList<String> statusT = new ArrayList<String>();
                     JSONArray joarray = new JSONArray();
                     int i =0;
-                    // Categories are shown in the key order of data.label. Slot i starts at 0 on
-                    // every response, so put(i) rewrites existing entries instead of appending.
+                    // Categories are shown in the key order of data.label. The list is rebuilt
+                    // from slot 0 on every response, so no category of an earlier one stays.
+                    MachineListArr = new JSONArray();
                     Iterator<String> itr = JsonObj.getJSONObject("data").getJSONObject("label").keys();
                     while (itr.hasNext()) {
                         String key2 = itr.next();
@@ -215,7 +216,7 @@ public class PMS extends AppCompatActivity implements View.OnClickListener, PieC
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-
+                    dynamicDialog.hideLoader();
                 }
             }
         },
@@ -223,6 +224,7 @@ public class PMS extends AppCompatActivity implements View.OnClickListener, PieC
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("ContentValues", "Error: " + error.getMessage());
+                dynamicDialog.hideLoader();
             }
         });
         mQueue.add(stringRequest);

@@ -22,7 +22,6 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.github.mikephil.charting.charts.CombinedChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
@@ -41,6 +40,7 @@ import com.github.mikephil.charting.formatter.IValueFormatter;
 import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.github.mikephil.charting.utils.ViewPortHandler;
+import com.valsaro.www.eosuruchi.requests.AppController;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -153,7 +153,7 @@ public class Pichartviews extends RecyclerView.Adapter<Pichartviews.ViewHolder> 
 
 
     public String isNull(String s) {
-        if (s == "null") {
+        if ("null".equals(s)) {
             return "0";
         } else {
             return s;
@@ -168,7 +168,7 @@ public class Pichartviews extends RecyclerView.Adapter<Pichartviews.ViewHolder> 
 
         dataStorage = new DataStorage(context);
         dataStorage.getCurrentDateTime();
-        mQueue = Volley.newRequestQueue(context);
+        mQueue = AppController.getInstance().getRequestQueue();
         String data_curl = "http://plant-api.example/api/analytics/productivity/feeder/"+id+"/"+date+"/current";
         Log.d("ContentValues",data_curl+"url");
         List<Entry> yAxisData = new ArrayList<>();
@@ -202,6 +202,7 @@ public class Pichartviews extends RecyclerView.Adapter<Pichartviews.ViewHolder> 
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.d("ContentValues", "Error: " + error.getMessage());
+                dynamicDialog.hideLoader();
             }
         });
         mQueue.add(dataRequest);
@@ -260,12 +261,13 @@ public class Pichartviews extends RecyclerView.Adapter<Pichartviews.ViewHolder> 
         data.setDrawValues(false);
 
         // The labels can be indexed by x because x values run 0..n-1, and granularity 1 keeps axis
-        // ticks on whole numbers.
+        // ticks on whole numbers. An axis widened past the points (as around a single one) has no
+        // label there.
         IAxisValueFormatter formatter = new IAxisValueFormatter() {
 
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
-                return xValues[(int) value];
+                return (int) value >= 0 && (int) value < xValues.length ? xValues[(int) value] : "";
             }
 
         };
@@ -294,6 +296,7 @@ public class Pichartviews extends RecyclerView.Adapter<Pichartviews.ViewHolder> 
      * the loop and leaves the slices read so far.
      */
     private void Showpiechart(JSONArray jsA, ViewHolder viewHolder) {
+        PieChart piechart = viewHolder.piechart;
         ArrayList<PieEntry> yvals = new ArrayList<PieEntry>();
         ArrayList<String> xVals = new ArrayList<>();
 
@@ -404,10 +407,11 @@ private void openCalender(AlertDialog diag) {
     }
 
     /**
-     * Besides its own views, the constructor writes adapter-level fields such as piechart and
-     * context. Those fields always refer to the most recently created holder.
+     * Besides its own views, the constructor writes adapter-level fields such as combinedChart and
+     * context. Those fields always refer to the most recently created holder; the pie is its own.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
+        PieChart piechart;
         TextView tvSelectedPie,ic_date_calender,machine_state;
         TextView chkbtns,kwh_job;
         TextView  pie_jobs;

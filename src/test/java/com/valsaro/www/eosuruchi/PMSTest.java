@@ -7,6 +7,8 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -24,7 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
 
 /** A tall screen, so that every card of a category is laid out at once. */
 @Config(qualifiers = "w411dp-h2000dp")
@@ -85,6 +91,19 @@ public class PMSTest extends AppTestBase {
             assertEquals(labels.getString(keys.next()), ((TextView) categories.getChildAt(i)).getText().toString());
         }
         assertCards(machines(key(0)));
+        // a holder bound after another was created draws its own row's pie
+        Pichartviews adapter = (Pichartviews) cards.getAdapter();
+        Pichartviews.ViewHolder first = adapter.createViewHolder(cards, 0);
+        adapter.createViewHolder(cards, 1);
+        adapter.bindViewHolder(first, 0);
+        List<String> drawn = new ArrayList<>();
+        first.itemView.findViewById(R.id.piechart).draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if (text.endsWith(" min)")) drawn.add(text.replaceAll(" \\(.*", ""));
+            }
+        });
+        assertEquals(Arrays.asList("running_time", "off_time"), drawn);
         awaitNewCards(() -> click(categories.getChildAt(1)));
         assertCards(machines(key(1)));
 
@@ -120,10 +139,31 @@ public class PMSTest extends AppTestBase {
         JSONObject machine = machines(key(0)).getJSONObject(0);
         click(cards.getChildAt(0).findViewById(R.id.pie_graph));
         assertLine(machine, machine.getString("date"));
+        // an axis that runs past the points (as around a single one) has no label there
+        LineChart chart = (LineChart) dialogWith(R.id.machine_name).findViewById(R.id.barChart);
+        assertEquals("", chart.getXAxis().getValueFormatter().getFormattedValue(-1, null));
         click(dialogWith(R.id.machine_name).findViewById(R.id.datePicker));
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2024, 4, 13);
         click(picker.getButton(DialogInterface.BUTTON_POSITIVE));
         assertLine(machine, "2024-5-13");
+    }
+
+    @Test
+    public void failedFetchesHideTheLoader() throws Exception {
+        open();
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        System.setProperty("http.proxyPort", String.valueOf(closedPort));
+        try {
+            click(cards.getChildAt(0).findViewById(R.id.pie_graph));
+            waitFor("the graph's loader to hide", () -> !ShadowDialog.getLatestDialog().isShowing());
+            ((BottomNavigationView) pms.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_refresh);
+            waitFor("the refresh's loader to hide", () -> !ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            server.useAsProxy();
+        }
     }
 }
