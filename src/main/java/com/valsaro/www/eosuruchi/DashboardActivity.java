@@ -130,9 +130,9 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
 
         contextDashboard = getApplicationContext();
 
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         navigation.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
-        Replace = (LinearLayout) findViewById(R.id.replace);
+        Replace = findViewById(R.id.replace);
 
         volleyRequests = new VolleyRequests(DashboardActivity.this);
 
@@ -190,51 +190,51 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
         localDB.setPieChartIndex(0);
 
         // current date and time
-        tvDate = (TextView) findViewById(R.id.tvDate);
-        currentTime = (TextView) findViewById(R.id.currentTime);
+        tvDate = findViewById(R.id.tvDate);
+        currentTime = findViewById(R.id.currentTime);
 
         // top horizontal category list
         addHorizontalList(0);
 
         // insight - pie charts
-        card_transformers_pie = (CardView) findViewById(R.id.card_transformers_pie);
+        card_transformers_pie = findViewById(R.id.card_transformers_pie);
         card_transformers_pie.setOnClickListener(this);
 
-        card_floor_pie = (CardView) findViewById(R.id.card_floor_pie);
+        card_floor_pie = findViewById(R.id.card_floor_pie);
         card_floor_pie.setOnClickListener(this);
 
-        card_others_pie = (CardView) findViewById(R.id.card_others_pie);
+        card_others_pie = findViewById(R.id.card_others_pie);
         card_others_pie.setOnClickListener(this);
 
-        card_critical_pie = (CardView) findViewById(R.id.card_critical_pie);
+        card_critical_pie = findViewById(R.id.card_critical_pie);
         card_critical_pie.setOnClickListener(this);
 
-        card_totalkw_line = (CardView) findViewById(R.id.card_totalkw_line);
+        card_totalkw_line = findViewById(R.id.card_totalkw_line);
         card_totalkw_line.setOnClickListener(this);
 
-        card_compressor_pie=(CardView)findViewById(R.id.card_compressor_pie);
+        card_compressor_pie=findViewById(R.id.card_compressor_pie);
         card_compressor_pie.setOnClickListener(this);
 
-        tvSelectedPie = (TextView) findViewById(R.id.tvSelectedPie);
+        tvSelectedPie = findViewById(R.id.tvSelectedPie);
 
 
-        pieChart = (PieChart) findViewById(R.id.piechart);
+        pieChart = findViewById(R.id.piechart);
         // Slice values are drawn as percentages, which the custom formatter in showPieCharts
         // labels with "%".
         pieChart.setUsePercentValues(true);
 
         // insight - line chart
-        lineChart = (LineChart) findViewById(R.id.lineChart);
+        lineChart = findViewById(R.id.lineChart);
 
         // top level categorty section linear layout (live dashboard bar)
-        llTopBSEWA_line = (LinearLayout) findViewById(R.id.SEWA_line);
-        llTopBSEWA_bar = (LinearLayout) findViewById(R.id.SEWA_bar);
-        llTopBCRITICAL_line = (LinearLayout) findViewById(R.id.CRITICAL_line);
-        llTopBCRITICAL_bar = (LinearLayout) findViewById(R.id.CRITICAL_bar);
-        llTopBCOOLING_line = (LinearLayout) findViewById(R.id.COOLING_line);
-        llTopBCOOLING_bar = (LinearLayout) findViewById(R.id.COOLING_bar);
-        llTopBOTHERS_line = (LinearLayout) findViewById(R.id.OTHERS_line);
-        llTopBOTHERS_bar = (LinearLayout) findViewById(R.id.OTHERS_bar);
+        llTopBSEWA_line = findViewById(R.id.SEWA_line);
+        llTopBSEWA_bar = findViewById(R.id.SEWA_bar);
+        llTopBCRITICAL_line = findViewById(R.id.CRITICAL_line);
+        llTopBCRITICAL_bar = findViewById(R.id.CRITICAL_bar);
+        llTopBCOOLING_line = findViewById(R.id.COOLING_line);
+        llTopBCOOLING_bar = findViewById(R.id.COOLING_bar);
+        llTopBOTHERS_line = findViewById(R.id.OTHERS_line);
+        llTopBOTHERS_bar = findViewById(R.id.OTHERS_bar);
 
         llTopBSEWA_line.setOnClickListener(this);
         llTopBSEWA_bar.setOnClickListener(this);
@@ -245,11 +245,11 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
         llTopBOTHERS_line.setOnClickListener(this);
         llTopBOTHERS_bar.setOnClickListener(this);
 
-        btnShowGraph1 = (ImageView) findViewById(R.id.btnShowGraph1);
+        btnShowGraph1 = findViewById(R.id.btnShowGraph1);
         btnShowGraph1.setOnClickListener(this);
-        btnShowGraph2 = (ImageView) findViewById(R.id.btnShowGraph2);
+        btnShowGraph2 = findViewById(R.id.btnShowGraph2);
         btnShowGraph2.setOnClickListener(this);
-        btnShowGraph3 = (ImageView) findViewById(R.id.btnShowGraph3);
+        btnShowGraph3 = findViewById(R.id.btnShowGraph3);
         btnShowGraph3.setOnClickListener(this);
 
         // dynamic dialog
@@ -258,16 +258,16 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
         //show Loader
         dynamicDialog.showLoader();
 
-        bottomNavigationView = (BottomNavigationView) findViewById(R.id.navigation);
+        bottomNavigationView = findViewById(R.id.navigation);
         bottomNavigationView.getMenu().findItem(R.id.navigation_dashboard).setChecked(true);
 
-        sewakW = (TextView) findViewById(R.id.sewakW);
-        coolingkW = (TextView) findViewById(R.id.coolingkW);
-        criticalLoadkW = (TextView) findViewById(R.id.criticalLoadkW);
-        otherskW = (TextView) findViewById(R.id.otherskW);
-        compressorkW = (TextView) findViewById(R.id.compressorkW);
+        sewakW = findViewById(R.id.sewakW);
+        coolingkW = findViewById(R.id.coolingkW);
+        criticalLoadkW = findViewById(R.id.criticalLoadkW);
+        otherskW = findViewById(R.id.otherskW);
+        compressorkW = findViewById(R.id.compressorkW);
 
-        calender_date = (ImageView) findViewById(R.id.calender_date);
+        calender_date = findViewById(R.id.calender_date);
 
         // listeners
         sewakW.setOnClickListener(this);
@@ -296,22 +296,22 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
      */
     private void addHorizontalList(int category) {
         // manage card view categories
-        ((androidx.cardview.widget.CardView) findViewById(R.id.card_transformers_pie)).setVisibility(View.GONE);
-        ((androidx.cardview.widget.CardView) findViewById(R.id.card_floor_pie)).setVisibility(View.GONE);
-        ((androidx.cardview.widget.CardView) findViewById(R.id.card_others_pie)).setVisibility(View.GONE);
-        ((androidx.cardview.widget.CardView) findViewById(R.id.card_critical_pie)).setVisibility(View.GONE);
-        ((androidx.cardview.widget.CardView) findViewById(R.id.card_totalkw_line)).setVisibility(View.GONE);
+        findViewById(R.id.card_transformers_pie).setVisibility(View.GONE);
+        findViewById(R.id.card_floor_pie).setVisibility(View.GONE);
+        findViewById(R.id.card_others_pie).setVisibility(View.GONE);
+        findViewById(R.id.card_critical_pie).setVisibility(View.GONE);
+        findViewById(R.id.card_totalkw_line).setVisibility(View.GONE);
         if (category == 0) {
             // category = insight
             // show pie charts
-            ((androidx.cardview.widget.CardView) findViewById(R.id.card_transformers_pie)).setVisibility(View.VISIBLE);
-            ((androidx.cardview.widget.CardView) findViewById(R.id.card_floor_pie)).setVisibility(View.VISIBLE);
-            ((androidx.cardview.widget.CardView) findViewById(R.id.card_others_pie)).setVisibility(View.VISIBLE);
-            ((androidx.cardview.widget.CardView) findViewById(R.id.card_critical_pie)).setVisibility(View.VISIBLE);
+            findViewById(R.id.card_transformers_pie).setVisibility(View.VISIBLE);
+            findViewById(R.id.card_floor_pie).setVisibility(View.VISIBLE);
+            findViewById(R.id.card_others_pie).setVisibility(View.VISIBLE);
+            findViewById(R.id.card_critical_pie).setVisibility(View.VISIBLE);
 
         } else {
             // show only line chart
-            ((androidx.cardview.widget.CardView) findViewById(R.id.card_totalkw_line)).setVisibility(View.VISIBLE);
+            findViewById(R.id.card_totalkw_line).setVisibility(View.VISIBLE);
         }
     }
 

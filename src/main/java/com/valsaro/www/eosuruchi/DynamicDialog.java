@@ -132,9 +132,9 @@ public class DynamicDialog implements OnChartValueSelectedListener {
         alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogThemeLToR;
         alertDialog.show();
         DashboardActivity d = new DashboardActivity();
-        ImageView ivCloseDialog = (ImageView) alertDialog.findViewById(R.id.ivCloseDialog);
-        tvDialogField = (TextView) alertDialog.findViewById(R.id.tvDialogField);
-        tvDialogVal = (TextView) alertDialog.findViewById(R.id.tvDialogVal);
+        ImageView ivCloseDialog = alertDialog.findViewById(R.id.ivCloseDialog);
+        tvDialogField = alertDialog.findViewById(R.id.tvDialogField);
+        tvDialogVal = alertDialog.findViewById(R.id.tvDialogVal);
         // device_id is expected as "name/id" and title as "name/energy", the shapes built in
         // showPiechartsDrill. The field shows the part before the first "/", and the value shows
         // the part after it. A title without "/" throws here.
@@ -147,7 +147,7 @@ public class DynamicDialog implements OnChartValueSelectedListener {
             }
         });
         Log.d("hello1235",""+title);
-        ImageView btnShowGraph1 = (ImageView)alertDialog.findViewById(R.id.btnShowGraph1);btnShowGraph1.setOnClickListener(new View.OnClickListener() {
+        ImageView btnShowGraph1 = alertDialog.findViewById(R.id.btnShowGraph1);btnShowGraph1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 VolleyRequests volleyRequests = new VolleyRequests(context);
@@ -157,7 +157,7 @@ public class DynamicDialog implements OnChartValueSelectedListener {
                 volleyRequests.getLiveLinechart(device_id, dataStorage.getCurrentDateTime(), "day");
             }
         });
-        ImageView btnShowGraph2 = (ImageView)alertDialog.findViewById(R.id.btnShowGraph2);
+        ImageView btnShowGraph2 = alertDialog.findViewById(R.id.btnShowGraph2);
         btnShowGraph2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -167,7 +167,7 @@ public class DynamicDialog implements OnChartValueSelectedListener {
             }
         });
 
-        ImageView btnShowGraph3 = (ImageView)alertDialog.findViewById(R.id.btnShowGraph3);
+        ImageView btnShowGraph3 = alertDialog.findViewById(R.id.btnShowGraph3);
         btnShowGraph3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -196,9 +196,9 @@ public class DynamicDialog implements OnChartValueSelectedListener {
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogThemeLToR;
         alertDialog.show();
-        ImageView ivCloseDialog = (ImageView) alertDialog.findViewById(R.id.ivCloseDialog);
-        tvDialogField = (TextView) alertDialog.findViewById(R.id.tvDialogField);
-        pieCharts = (PieChart) alertDialog.findViewById(R.id.tvDialogVal);
+        ImageView ivCloseDialog = alertDialog.findViewById(R.id.ivCloseDialog);
+        tvDialogField = alertDialog.findViewById(R.id.tvDialogField);
+        pieCharts = alertDialog.findViewById(R.id.tvDialogVal);
        tvDialogField.setText(device_id.split("/")[0]+" (kWh)");
         ivCloseDialog.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -207,7 +207,7 @@ public class DynamicDialog implements OnChartValueSelectedListener {
             }
         });
 
-        final ImageView btnShowGraph1 = (ImageView) alertDialog.findViewById(R.id.btnShowGraph1);
+        final ImageView btnShowGraph1 = alertDialog.findViewById(R.id.btnShowGraph1);
         btnShowGraph1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -217,7 +217,7 @@ public class DynamicDialog implements OnChartValueSelectedListener {
                 showGraphLinechartUsingPiechart("total load",device_id);
             }
         });
-        final ImageView btnShowGraph3 = (ImageView) alertDialog.findViewById(R.id.btnShowGraph3);
+        final ImageView btnShowGraph3 = alertDialog.findViewById(R.id.btnShowGraph3);
         btnShowGraph3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -228,7 +228,7 @@ public class DynamicDialog implements OnChartValueSelectedListener {
             }
         });
 
-        final ImageView btnShowGraph2 = (ImageView) alertDialog.findViewById(R.id.btnShowGraphPie2);
+        final ImageView btnShowGraph2 = alertDialog.findViewById(R.id.btnShowGraphPie2);
         // The embedded chart is filled before the buttons are wired. Tapping a slice opens
         // showPieValue for that device.
         showPiechartsDrill(pieCharts);
@@ -275,21 +275,21 @@ public class DynamicDialog implements OnChartValueSelectedListener {
                 /*Check for Null Value*/
                 if (isNull(json.getJSONObject(i).getString("energy"))) {
                     float energy = Float.parseFloat(json.getJSONObject(i).getString("energy"));
-                    value1.add(new Entry((float) i, energy));
+                    value1.add(new Entry(i, energy));
                 }else {
-                    value1.add(new Entry((float) i,  0));
+                    value1.add(new Entry(i,  0));
                 }
                 if (isNull(json.getJSONObject(i).getString("net_kwh"))) {
                     float net_kwh = Float.parseFloat(json.getJSONObject(i).getString("net_kwh"));
-                    value2.add(new Entry((float) i, net_kwh));
+                    value2.add(new Entry(i, net_kwh));
                 }else {
-                    value2.add(new Entry((float) i,  0));
+                    value2.add(new Entry(i,  0));
                 }
                 if (isNull(json.getJSONObject(i).getString("kwh_delivered"))) {
                     float kwh_delivered = Float.parseFloat(json.getJSONObject(i).getString("kwh_delivered"));
-                    value3.add(new Entry((float) i, kwh_delivered));
+                    value3.add(new Entry(i, kwh_delivered));
                 }else {
-                    value3.add(new Entry((float) i, 0));
+                    value3.add(new Entry(i, 0));
                 }
 
                 String time = json.getJSONObject(i).getString("time");
@@ -468,13 +468,13 @@ public class DynamicDialog implements OnChartValueSelectedListener {
             alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogThemeLToR;
             alertDialog.show();
 
-            TextView mainTitle = (TextView) alertDialog.findViewById(R.id.tvGraphTitle);
+            TextView mainTitle = alertDialog.findViewById(R.id.tvGraphTitle);
             mainTitle.setText(title);
             // Title size scales with the screen width read in the constructor. A 1080 px wide
             // screen gives 0.029 * 1080 = 31.32 px.
             mainTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,  (float) (0.029*width));
 
-            LineChart chart = (LineChart) alertDialog.findViewById(R.id.chart);
+            LineChart chart = alertDialog.findViewById(R.id.chart);
             LineDataSet lineDataSet1 = null;
 
 
@@ -486,7 +486,7 @@ public class DynamicDialog implements OnChartValueSelectedListener {
 
 
 
-            List<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> dataSets = new ArrayList<>();
+            List<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(lineDataSet1);
 
             final LineData data = new LineData(dataSets);
@@ -530,7 +530,7 @@ public class DynamicDialog implements OnChartValueSelectedListener {
 
             YAxis y1 = chart.getAxisLeft();
             y1.setTextSize((float) (0.008*width));
-            ImageView ivCloseDialog = (ImageView) alertDialog.findViewById(R.id.ivCloseDialog);
+            ImageView ivCloseDialog = alertDialog.findViewById(R.id.ivCloseDialog);
             ivCloseDialog.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -556,9 +556,9 @@ public class DynamicDialog implements OnChartValueSelectedListener {
         alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogThemeLToR;
         alertDialog.show();
         Log.d("yvaluessss",yvalues.toString());
-        TextView heading = (TextView) alertDialog.findViewById(R.id.tvGraphTitlePie);
+        TextView heading = alertDialog.findViewById(R.id.tvGraphTitlePie);
         heading.setText(title);
-        PieChart chart = (PieChart) alertDialog.findViewById(R.id.pieChart);
+        PieChart chart = alertDialog.findViewById(R.id.pieChart);
         chart.setUsePercentValues(true);
 
 
@@ -634,7 +634,7 @@ public class DynamicDialog implements OnChartValueSelectedListener {
 
             }
         });
-        ImageView ivCloseDialog = (ImageView) alertDialog.findViewById(R.id.ivCloseDialog);
+        ImageView ivCloseDialog = alertDialog.findViewById(R.id.ivCloseDialog);
         ivCloseDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -653,9 +653,9 @@ public class DynamicDialog implements OnChartValueSelectedListener {
         alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogThemeLToR;
         alertDialog.show();
 
-        TextView mainTitle = (TextView) alertDialog.findViewById(R.id.tvGraphTitlePie);
+        TextView mainTitle = alertDialog.findViewById(R.id.tvGraphTitlePie);
         mainTitle.setText(title);
-        CombinedChart comchart = (CombinedChart) alertDialog.findViewById(R.id.barChart);
+        CombinedChart comchart = alertDialog.findViewById(R.id.barChart);
         comchart.setDrawValueAboveBar(false);
         CombinedData d = new CombinedData();
 
@@ -721,7 +721,7 @@ public class DynamicDialog implements OnChartValueSelectedListener {
         comchart.invalidate();
         // The combined data is attached last, after the axis range and formatter are configured.
         comchart.setData(d);
-        ImageView ivCloseDialog = (ImageView) alertDialog.findViewById(R.id.ivCloseDialog);
+        ImageView ivCloseDialog = alertDialog.findViewById(R.id.ivCloseDialog);
         ivCloseDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -818,8 +818,8 @@ public class DynamicDialog implements OnChartValueSelectedListener {
             for (int i = 0; i < jsonObject.getJSONArray("data").length(); i++) {
                 float export_kw = Float.parseFloat(jsonObject.getJSONArray("data").getJSONObject(i).getString("export_kw"));
                 float import_kw = Float.parseFloat(jsonObject.getJSONArray("data").getJSONObject(i).getString("import_kw"));
-                value1.add(new Entry((float) i, export_kw));
-                value2.add(new Entry((float) i, import_kw));
+                value1.add(new Entry(i, export_kw));
+                value2.add(new Entry(i, import_kw));
                 // dt_time must contain a space; the text after the first space becomes the axis
                 // label. A row without a space, or a kW value that does not parse as a number
                 // (such as "null"), throws, and the catch below drops the whole chart.
@@ -1035,13 +1035,13 @@ public class DynamicDialog implements OnChartValueSelectedListener {
         alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogThemeLToR;
         alertDialog.show();
 
-        TextView mainTitle = (TextView) alertDialog.findViewById(R.id.tvGraphTitle);
+        TextView mainTitle = alertDialog.findViewById(R.id.tvGraphTitle);
         mainTitle.setText(title);
 
         // Same width-based sizing as in showLineChart: 31.32 px at 1080 px.
         mainTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) (0.029 * width)); //Title size
 
-        LineChart chart = (LineChart) alertDialog.findViewById(R.id.chart);
+        LineChart chart = alertDialog.findViewById(R.id.chart);
 
         LineDataSet lineDataSet1 = null;
 
@@ -1051,7 +1051,7 @@ public class DynamicDialog implements OnChartValueSelectedListener {
         lineDataSet1.setColor(Color.GREEN);
         lineDataSet1.setLabel("Import kw");
 
-        List<com.github.mikephil.charting.interfaces.datasets.ILineDataSet> dataSets = new ArrayList<>();
+        List<ILineDataSet> dataSets = new ArrayList<>();
         dataSets.add(lineDataSet1);
 
         final LineData data = new LineData(dataSets);
@@ -1086,7 +1086,7 @@ public class DynamicDialog implements OnChartValueSelectedListener {
         x1.setTextSize((float) (0.008 * width));
         YAxis y1 = chart.getAxisLeft();
         y1.setTextSize((float) (0.008 * width));
-        ImageView ivCloseDialog = (ImageView) alertDialog.findViewById(R.id.ivCloseDialog);
+        ImageView ivCloseDialog = alertDialog.findViewById(R.id.ivCloseDialog);
         ivCloseDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1199,21 +1199,21 @@ public class DynamicDialog implements OnChartValueSelectedListener {
                 /*Check for Null Value*/
                 if (isNull(json.getJSONObject(i).getString("energy"))) {
                     float energy = Float.parseFloat(json.getJSONObject(i).getString("energy"));
-                    value1.add(new Entry((float) i, energy));
+                    value1.add(new Entry(i, energy));
                 } else {
-                    value1.add(new Entry((float) i, 0));
+                    value1.add(new Entry(i, 0));
                 }
                 if (isNull(json.getJSONObject(i).getString("net_kwh"))) {
                     float net_kwh = Float.parseFloat(json.getJSONObject(i).getString("net_kwh"));
-                    value2.add(new Entry((float) i, net_kwh));
+                    value2.add(new Entry(i, net_kwh));
                 } else {
-                    value2.add(new Entry((float) i, 0));
+                    value2.add(new Entry(i, 0));
                 }
                 if (isNull(json.getJSONObject(i).getString("kwh_delivered"))) {
                     float kwh_delivered = Float.parseFloat(json.getJSONObject(i).getString("kwh_delivered"));
-                    value3.add(new Entry((float) i, kwh_delivered));
+                    value3.add(new Entry(i, kwh_delivered));
                 } else {
-                    value3.add(new Entry((float) i, 0));
+                    value3.add(new Entry(i, 0));
                 }
 
                 dateTime[i] = json.getJSONObject(i).getString("time");
@@ -1240,8 +1240,8 @@ public class DynamicDialog implements OnChartValueSelectedListener {
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogThemeLToR;
         alertDialog.show();
-        ImageView ivClosefm = (ImageView) alertDialog.findViewById(R.id.ivCloseDialog);
-        TextView error = (TextView) alertDialog.findViewById(R.id.errorMsg);
+        ImageView ivClosefm = alertDialog.findViewById(R.id.ivCloseDialog);
+        TextView error = alertDialog.findViewById(R.id.errorMsg);
         error.setText(value);
         ivClosefm.setOnClickListener(new View.OnClickListener() {
             @Override

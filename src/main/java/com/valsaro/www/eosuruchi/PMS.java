@@ -101,18 +101,18 @@ public class PMS extends AppCompatActivity implements View.OnClickListener, PieC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.productivity);
         dynamicDialog = new DynamicDialog(this);
-    listdata = (RecyclerView) findViewById(R.id.programminglist);
-    pieCateGory = (RecyclerView) findViewById(R.id.pieCateGory);
-    calender =  (ImageView) findViewById(R.id.imageView56);
-    tvDate = (TextView) findViewById(R.id.tvDate);
-    currentTime = (TextView) findViewById(R.id.currentTime);
+    listdata = findViewById(R.id.programminglist);
+    pieCateGory = findViewById(R.id.pieCateGory);
+    calender =  findViewById(R.id.imageView56);
+    tvDate = findViewById(R.id.tvDate);
+    currentTime = findViewById(R.id.currentTime);
 
         BottomNavigationView navView = findViewById(R.id.navigation);
         navView.setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
         // The "key" extra must hold a space between date and time. It is split below, and the
         // date's third hyphen-separated field is what tvDate shows.
         CurrentDateTime = getIntent().getStringExtra("key");
-        ImageView iv = (ImageView) findViewById(R.id.imageView56);
+        ImageView iv = findViewById(R.id.imageView56);
         iv.setColorFilter(Color.rgb(255, 0, 0));
 
     // "key" holds "<date> <time>"

@@ -186,11 +186,11 @@ public class Pichartviews extends RecyclerView.Adapter<Pichartviews.ViewHolder> 
                     // "dt_time" after the first space.
                     String[] xAxisData = new String[dbResponse.getJSONArray("data").length()];
                     for (int i = 0; i < dbResponse.getJSONArray("data").length(); i++) {
-                        yAxisData.add(new Entry((float) i,
+                        yAxisData.add(new Entry(i,
                                 Float.parseFloat(dbResponse.getJSONArray("data").getJSONObject(i).getString("value"))
                         ));
                         // x label is the time part of "dt_time"
-                        xAxisData[i] = (String) dbResponse.getJSONArray("data").getJSONObject(i).getString("dt_time").toString().split(" ")[1];
+                        xAxisData[i] = dbResponse.getJSONArray("data").getJSONObject(i).getString("dt_time").split(" ")[1];
 
                     }
                     ShowLineChart(yAxisData, xAxisData, name, date);
@@ -423,15 +423,15 @@ private void openCalender(AlertDialog diag) {
 
         public ViewHolder(View view) {
             super(view);
-            ivShowLine = (ImageView) view.findViewById(R.id.ivShowLine);
-            pie_graph = (ImageView) view.findViewById(R.id.pie_graph);
-            piechart = (PieChart) view.findViewById(R.id.piechart);
-            card_pie = (CardView) view.findViewById(R.id.card_pie);
-            tvSelectedPie = (TextView) view.findViewById(R.id.tvSelectedPie);
-            card_line = (CardView) view.findViewById(R.id.card_line);
-            chkbtns = (TextView) view.findViewById(R.id.chkbtn);
-            mStatus = (ImageView) view.findViewById(R.id.status);
-            combinedChart = (CombinedChart) view.findViewById(R.id.barChart);
+            ivShowLine = view.findViewById(R.id.ivShowLine);
+            pie_graph = view.findViewById(R.id.pie_graph);
+            piechart = view.findViewById(R.id.piechart);
+            card_pie = view.findViewById(R.id.card_pie);
+            tvSelectedPie = view.findViewById(R.id.tvSelectedPie);
+            card_line = view.findViewById(R.id.card_line);
+            chkbtns = view.findViewById(R.id.chkbtn);
+            mStatus = view.findViewById(R.id.status);
+            combinedChart = view.findViewById(R.id.barChart);
             view.setClickable(true);
             view.setFocusableInTouchMode(true);
             chkbtns.setVisibility(View.INVISIBLE);
