@@ -113,7 +113,7 @@ public class PMS extends AppCompatActivity implements View.OnClickListener, PieC
         // date's third hyphen-separated field is what tvDate shows.
         CurrentDateTime = getIntent().getStringExtra("key");
         ImageView iv = findViewById(R.id.imageView56);
-        iv.setColorFilter(Color.rgb(255, 0, 0));
+        iv.setColorFilter(Color.RED);
 
     // "key" holds "<date> <time>"
     String[] retVal = CurrentDateTime.split(" ");

@@ -117,7 +117,7 @@ public class VolleyRequests {
         // Add string request to request queue
 
         stringRequest.setShouldCache(false);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f)); // timeout and count on fail
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)); // timeout and count on fail
 
         AppController.getInstance().addToRequestQueue(stringRequest, tag_json_obj);
     }
@@ -164,7 +164,7 @@ public class VolleyRequests {
         // Add string request to request queue
 
         stringRequest.setShouldCache(false);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f)); // timeout and count on fail
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)); // timeout and count on fail
 
         AppController.getInstance().addToRequestQueue(stringRequest, tag_json_obj);
     }
@@ -209,7 +209,7 @@ public class VolleyRequests {
         // Add string request to request queue
 
         stringRequest.setShouldCache(false);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f)); // timeout and count on fail
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)); // timeout and count on fail
 
         AppController.getInstance().addToRequestQueue(stringRequest, tag_json_obj);
     }
@@ -274,7 +274,7 @@ public class VolleyRequests {
         // Add string request to request queue
 
         stringRequest.setShouldCache(false);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f)); // timeout and count on fail
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)); // timeout and count on fail
 
         AppController.getInstance().addToRequestQueue(stringRequest, tag_json_obj);
     }
@@ -312,7 +312,7 @@ public class VolleyRequests {
         // Add string request to request queue
 
         stringRequest.setShouldCache(false);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f)); // timeout and count on fail
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)); // timeout and count on fail
 
         AppController.getInstance().addToRequestQueue(stringRequest, tag_json_obj);
     }
@@ -359,7 +359,7 @@ public class VolleyRequests {
 
         };
         stringRequest.setShouldCache(false);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f)); // timeout and count on fail
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(150000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)); // timeout and count on fail
         AppController.getInstance().addToRequestQueue(stringRequest, tag_json_obj);
     }
 
@@ -408,7 +408,7 @@ public class VolleyRequests {
         // Add string request to request queue
 
         stringRequest.setShouldCache(false);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f)); // timeout and count on fail
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)); // timeout and count on fail
 
         AppController.getInstance().addToRequestQueue(stringRequest, tag_json_obj);
     }
@@ -468,7 +468,7 @@ public class VolleyRequests {
         // Add string request to request queue
 
         stringRequest.setShouldCache(false);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f)); // timeout and count on fail
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)); // timeout and count on fail
 
         AppController.getInstance().addToRequestQueue(stringRequest, tag_json_obj);
     }
@@ -537,7 +537,7 @@ public class VolleyRequests {
         // Add string request to request queue
 
         stringRequest.setShouldCache(false);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f)); // timeout and count on fail
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)); // timeout and count on fail
 
         AppController.getInstance().addToRequestQueue(stringRequest, tag_json_obj);
     }
@@ -585,7 +585,7 @@ public class VolleyRequests {
         // Add string request to request queue
 
         stringRequest.setShouldCache(false);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f)); // timeout and count on fail
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)); // timeout and count on fail
 
         AppController.getInstance().addToRequestQueue(stringRequest, tag_json_obj);
     }
@@ -682,7 +682,7 @@ public class VolleyRequests {
         };
 
         stringRequest.setShouldCache(false);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f)); // timeout and count on fail
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)); // timeout and count on fail
         AppController.getInstance().addToRequestQueue(stringRequest, "LinechartUsingPiechart");
     }
 
@@ -732,7 +732,7 @@ public class VolleyRequests {
         };
 
         stringRequest.setShouldCache(false);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f)); // timeout and count on fail
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)); // timeout and count on fail
         AppController.getInstance().addToRequestQueue(stringRequest, "DrillDownPieCharts");
     }
 
@@ -781,7 +781,7 @@ public class VolleyRequests {
         };
 
         stringRequest.setShouldCache(false);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f)); // timeout and count on fail
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)); // timeout and count on fail
         AppController.getInstance().addToRequestQueue(stringRequest, "BarchartUsingPiechart");
     }
 
@@ -818,7 +818,7 @@ public class VolleyRequests {
         });
 
         stringRequest.setShouldCache(false);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f)); // timeout and count on fail
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)); // timeout and count on fail
         AppController.getInstance().addToRequestQueue(stringRequest, "TopbarLineGraph");
     }
 
@@ -864,7 +864,7 @@ public class VolleyRequests {
         };
 
         stringRequest.setShouldCache(false);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f)); // timeout and count on fail
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)); // timeout and count on fail
 
         AppController.getInstance().addToRequestQueue(stringRequest, "TopbarBarGraph");
     }
@@ -927,7 +927,7 @@ public class VolleyRequests {
         // Add string request to request queue
 
         stringRequest.setShouldCache(false);
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, 1.0f)); // timeout and count on fail
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(15000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT)); // timeout and count on fail
 
         AppController.getInstance().addToRequestQueue(stringRequest, tag_json_obj);
     }
