@@ -358,8 +358,6 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
                 volleyRequests.getTopbarToday(STRING_TODAY, currentDate);
             }
 
-            localDB.getLiveLinechartStatus().equals("");
-
             if (localDB.getLivePiechartStatus().equals("")) {
                 volleyRequests.getLivePiechart(pieChart, "cat_1", currentDate, contextDashboard, "notcliked");
             }
@@ -426,7 +424,6 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
             // if current date - time available
             // show day and time from the selected date string
             try {
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd H:m:s");
                 Log.d("runRequestsForDateabc",""+d +"runRequestsForDate");
                 // Calendar dates are stored as "D-M-YYYY", so the first piece is the day, e.g.
                 // "5-3-..." shows "5".
@@ -442,8 +439,6 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
             if (localDB.getTopbarTodayStatus().equals("")) {
                 volleyRequests.getTopbarToday(STRING_TODAY, currentDate);
             }
-
-            localDB.getLiveLinechartStatus().equals("");
 
             if (localDB.getLivePiechartStatus().equals("")) {
                 volleyRequests.getLivePiechart(pieChart, "cat_1", currentDate, contextDashboard, "notcliked");

@@ -131,7 +131,6 @@ public class DynamicDialog implements OnChartValueSelectedListener {
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogThemeLToR;
         alertDialog.show();
-        DashboardActivity d = new DashboardActivity();
         ImageView ivCloseDialog = alertDialog.findViewById(R.id.ivCloseDialog);
         tvDialogField = alertDialog.findViewById(R.id.tvDialogField);
         tvDialogVal = alertDialog.findViewById(R.id.tvDialogVal);
@@ -211,8 +210,6 @@ public class DynamicDialog implements OnChartValueSelectedListener {
         btnShowGraph1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VolleyRequests volleyRequests = new VolleyRequests(context);
-                DataStorage dataStorage = new DataStorage(context);
                 // Shows the day series of the cached drill data as a line chart.
                 showGraphLinechartUsingPiechart("total load",device_id);
             }
@@ -221,8 +218,6 @@ public class DynamicDialog implements OnChartValueSelectedListener {
         btnShowGraph3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VolleyRequests volleyRequests = new VolleyRequests(context);
-                DataStorage dataStorage = new DataStorage(context);
                 // Shows the "month" series of the same drill data as bars.
                 showGraphBarchartUsingPiechart("total load","month" );
             }
@@ -235,8 +230,6 @@ public class DynamicDialog implements OnChartValueSelectedListener {
         btnShowGraph2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                VolleyRequests volleyRequests = new VolleyRequests(context);
-                DataStorage dataStorage = new DataStorage(context);
                 // Shows the "year" series of the same drill data as bars.
                 showGraphBarchartUsingPiechart("total load", "year");
             }
@@ -375,10 +368,6 @@ public class DynamicDialog implements OnChartValueSelectedListener {
             value1.clear();
             value2.clear();
             value3.clear();
-            String[] dateval = new String[json.length()];
-            for (int i = 0; i < json.length(); i++) {
-
-            }
             /*Graph data*/
             for (int i = 0; i < json.length(); i++) {
                 // A "year" series labels points with each row's "month", and a "month" series with
@@ -475,10 +464,7 @@ public class DynamicDialog implements OnChartValueSelectedListener {
             mainTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,  (float) (0.029*width));
 
             LineChart chart = alertDialog.findViewById(R.id.chart);
-            LineDataSet lineDataSet1 = null;
-
-
-            lineDataSet1 = new LineDataSet(valueSet1,subheading);
+            LineDataSet lineDataSet1 = new LineDataSet(valueSet1,subheading);
             lineDataSet1.setAxisDependency(YAxis.AxisDependency.LEFT);
             lineDataSet1.setDrawCircles(false);
             lineDataSet1.setColor(Color.RED);
@@ -491,9 +477,6 @@ public class DynamicDialog implements OnChartValueSelectedListener {
 
             final LineData data = new LineData(dataSets);
             data.setDrawValues(false);
-
-            LineData lineData = new LineData(dataSets);
-            lineData.setDrawValues(false);
 
 
             IAxisValueFormatter formatter = new IAxisValueFormatter() {
@@ -675,11 +658,7 @@ public class DynamicDialog implements OnChartValueSelectedListener {
         l.setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER);
         l.setOrientation(Legend.LegendOrientation.HORIZONTAL);
 
-        YAxis rightAxis = comchart.getAxisRight();
-
         XAxis xAxis = comchart.getXAxis();
-
-        YAxis leftAxis = comchart.getAxisLeft();
 
         Log.d("HLLO", value1.toString());
         Log.d("HLLO" + "hello", value4.toString());
@@ -689,19 +668,17 @@ public class DynamicDialog implements OnChartValueSelectedListener {
         barData = generateBarDatas(value4, title, xAxis);
         d.setData(barData);
 
-        XAxis xAxis2 = comchart.getXAxis();
-
-        xAxis2.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         comchart.setTouchEnabled(true);
 
-        xAxis2.setGranularity(1f);
+        xAxis.setGranularity(1f);
         // This is integer division. With 2 or 3 entries the result is 1, so the axis steps by 2.
         // With 1 entry it is 0, and with 4 or more it is 2 or higher; both keep granularity 1.
         if (d.getEntryCount() / 2 == 1) {
-            xAxis2.setGranularity(2f);
+            xAxis.setGranularity(2f);
         }
 
-        xAxis2.setValueFormatter(new IAxisValueFormatter() {
+        xAxis.setValueFormatter(new IAxisValueFormatter() {
 
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
@@ -772,28 +749,6 @@ public class DynamicDialog implements OnChartValueSelectedListener {
     private BarData generateBarDatas(ArrayList<BarEntry> bardata, String title, XAxis xAxis) {
 
         BarDataSet set1 = new BarDataSet(bardata, "Import kWh: [Bar]");
-
-        ArrayList<Integer> colors = new ArrayList<Integer>();
-
-        for (int c : ColorTemplate.LIBERTY_COLORS)
-            colors.add(c);
-
-
-        for (int c : ColorTemplate.VORDIPLOM_COLORS)
-            colors.add(c);
-
-
-        for (int c : ColorTemplate.COLORFUL_COLORS)
-            colors.add(c);
-
-
-        for (int c : ColorTemplate.JOYFUL_COLORS)
-            colors.add(c);
-
-
-        for (int c : ColorTemplate.MATERIAL_COLORS)
-            colors.add(c);
-
 
         set1.setColors(new int[]{Color.rgb(0, 191, 255)});
         set1.setValueTextColor(Color.rgb(153, 0, 0));
@@ -873,8 +828,6 @@ public class DynamicDialog implements OnChartValueSelectedListener {
      * the chart's tap listener.
      */
     public void showPieCharts(PieChart chart, String value, Context context) {
-        DashboardActivity d = new DashboardActivity();
-
         ArrayList<String> xValsIdTitle = new ArrayList<String>();
 
         try {
@@ -886,7 +839,6 @@ public class DynamicDialog implements OnChartValueSelectedListener {
             xValsId.clear();
             subGroup.clear();
             DataStorage dataStorage = new DataStorage(this.context);
-            String pieChartName = d.pieChartNames[dataStorage.getPieChartIndex()];
             String jsonValue = new JSONObject(dataStorage.getLiveLinechartForOtherCategory()).getJSONObject("day").getJSONObject("data").getString("pie");
             JSONArray jsonArray = new JSONArray(jsonValue);
             Log.d("dynamicDailog", "" + value);
@@ -955,21 +907,6 @@ public class DynamicDialog implements OnChartValueSelectedListener {
     @Override
     public void onValueSelected(Entry e, Highlight h) {
         DataStorage dataStorage = new DataStorage(context);
-        Boolean checkForLabel = true;
-
-        String pieChartName = pieChartNames[dataStorage.getPieChartIndex()];
-        if (pieChartName.equals(pieChartNames[0])) {
-            checkForLabel = true;
-        } else if (pieChartName.equals(pieChartNames[1])) {
-            checkForLabel = true;
-        } else if (pieChartName.equals(pieChartNames[2])) {
-            checkForLabel = true;
-        } else if (pieChartName.equals(pieChartNames[3])) {
-            checkForLabel = true;
-        } else {
-            checkForLabel = false;
-        }
-
         try {
             VolleyRequests volleyRequests = new VolleyRequests(context);
             // Subgroup "0" requests a line chart for the tapped item; any other subgroup value
@@ -1043,9 +980,7 @@ public class DynamicDialog implements OnChartValueSelectedListener {
 
         LineChart chart = alertDialog.findViewById(R.id.chart);
 
-        LineDataSet lineDataSet1 = null;
-
-        lineDataSet1 = new LineDataSet(valueSet2, subheading);
+        LineDataSet lineDataSet1 = new LineDataSet(valueSet2, subheading);
         lineDataSet1.setAxisDependency(YAxis.AxisDependency.LEFT);
         lineDataSet1.setDrawCircles(false);
         lineDataSet1.setColor(Color.GREEN);

@@ -112,8 +112,7 @@ public class PMS extends AppCompatActivity implements View.OnClickListener, PieC
         // The "key" extra must hold a space between date and time. It is split below, and the
         // date's third hyphen-separated field is what tvDate shows.
         CurrentDateTime = getIntent().getStringExtra("key");
-        ImageView iv = findViewById(R.id.imageView56);
-        iv.setColorFilter(Color.RED);
+        calender.setColorFilter(Color.RED);
 
     // "key" holds "<date> <time>"
     String[] retVal = CurrentDateTime.split(" ");
@@ -154,8 +153,6 @@ public class PMS extends AppCompatActivity implements View.OnClickListener, PieC
                     // as text and parsed again as a JSON array.
                     String sec_1_LT_DBs = JsonObj.getJSONObject("data").getJSONObject("data").getString("sec_1_LT-DBs");
                     final JSONArray datas = new JSONArray(sec_1_LT_DBs);
-                    final String[] names = new String[datas.length()];
-                    final ArrayList<String> statusT = new ArrayList<String>();
                     JSONArray joarray = new JSONArray();
                     int i =0;
                     // Categories are shown in the key order of data.label. The list is rebuilt
@@ -169,8 +166,7 @@ public class PMS extends AppCompatActivity implements View.OnClickListener, PieC
                         try {
                             dt.put("device_id", key2);
                             dt.put("label", JsonObj.getJSONObject("data").getJSONObject("label").get(key2));
-                            JsonObj.getJSONObject("data").getJSONObject("label").get(key2);
-                            MachineListArr.put(i,dt);
+                                MachineListArr.put(i,dt);
                             i++;
 
                         }catch (JSONException Ex){
@@ -184,9 +180,7 @@ public class PMS extends AppCompatActivity implements View.OnClickListener, PieC
                     // response at the outer catch, and neither adapter is set.
                     for (int Q = 0; Q < datas.length(); Q++) {
                         JSONArray data_arry = new JSONArray();
-                        String date_channel = datas.getJSONObject(Q).getString("date");
                         JSONObject response = new JSONObject();
-                        names[Q] = datas.getJSONObject(Q).getString("name");
                         response.put("device_id", datas.getJSONObject(Q).getString("device_id"));
                         response.put("device_name", datas.getJSONObject(Q).getString("name"));
                         response.put("status", datas.getJSONObject(Q).getString("status"));
@@ -249,15 +243,11 @@ public void pieMachineDataLive(String key){
     try {
         String sec_1_LT_DBs = pieMachineData.getString(key);
         final JSONArray datas = new JSONArray(sec_1_LT_DBs);
-        final String[] names = new String[datas.length()];
-        final ArrayList<String> statusT = new ArrayList<String>();
         JSONArray joarray = new JSONArray();
 
         for (int Q = 0; Q < datas.length(); Q++) {
             JSONArray data_arry = new JSONArray();
-            String date_channel = datas.getJSONObject(Q).getString("date");
             JSONObject response = new JSONObject();
-            names[Q] = datas.getJSONObject(Q).getString("name");
             response.put("device_id", datas.getJSONObject(Q).getString("device_id"));
             response.put("device_name", datas.getJSONObject(Q).getString("name"));
             response.put("status", datas.getJSONObject(Q).getString("status"));

@@ -102,15 +102,12 @@ public class Pichartviews extends RecyclerView.Adapter<Pichartviews.ViewHolder> 
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int position) {
-        context.getResources().getDrawable(R.drawable.ic_power_settings_new_black_24dp);
         String machineName = null;
         String status = null;
 
         try {
             JSONObject l = listRecive.getJSONObject(position);
             machineName = l.getString("device_name");
-            String eff = l.getString("eff");
-            String machine_id = l.getString("device_id");
             status = l.getString("status");
 
             Showpiechart(l.getJSONArray("piedata"), viewHolder);
@@ -167,7 +164,6 @@ public class Pichartviews extends RecyclerView.Adapter<Pichartviews.ViewHolder> 
     public void getLinechartData(String id, String name, String date) {
 
         dataStorage = new DataStorage(context);
-        dataStorage.getCurrentDateTime();
         mQueue = AppController.getInstance().getRequestQueue();
         String data_curl = "http://plant-api.example/api/analytics/productivity/feeder/"+id+"/"+date+"/current";
         Log.d("ContentValues",data_curl+"url");
@@ -248,8 +244,7 @@ public class Pichartviews extends RecyclerView.Adapter<Pichartviews.ViewHolder> 
 
         tvmachine.setText(name + ": " + date);
 
-        LineDataSet set1;
-        set1 = new LineDataSet(lineEntries, "CT");
+        LineDataSet set1 = new LineDataSet(lineEntries, "CT");
         set1.setAxisDependency(YAxis.AxisDependency.LEFT);
         set1.setDrawCircles(false);
         set1.setValueTextSize(20f);
