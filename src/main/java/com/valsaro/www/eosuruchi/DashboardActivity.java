@@ -332,7 +332,7 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
         currentDate = localDB.getCurrentDateTime();
         // Doubles as the reschedule delay in milliseconds. 0 renders and stops, 1000 retries a
         // second later, and 1 (data ready but loader already hidden) retries almost at once.
-        int allThreadsRunning = 1;
+        int nextPassDelay = 1;
         if (!currentDate.equals("")) {
             // if current date - time available
             // convert to "date name" and "time" string formats
@@ -363,25 +363,25 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
             }
         }
 
-        // Rendering waits until both the top bar payload and the other-category line chart payload
+        // Rendering waits until both the top bar payload and the other-category pie chart payload
         // are non-empty.
-        if (!localDB.getTopbarToday().equals("") && !localDB.getLiveLinechartForOtherCategory().equals("")) {
+        if (!localDB.getTopbarToday().equals("") && !localDB.getLivePiechartForOtherCategory().equals("")) {
             if (dynamicDialog.isShowing()) {
                 dynamicDialog.hideLoader();
                 bottomNavigationView.getMenu().findItem(R.id.navigation_dashboard).setChecked(true);
 
                 // Zero only while the loader is still up, so the data is rendered once per load.
-                allThreadsRunning = 0;
+                nextPassDelay = 0;
                 // get current date time once again
                 // if not, means that all data is not available to render over activity
                 // so it is most required
                 currentDate = localDB.getCurrentDateTime();
             }
         } else {
-            allThreadsRunning = 1000;
+            nextPassDelay = 1000;
         }
 
-        if (allThreadsRunning == 0) {
+        if (nextPassDelay == 0) {
             try {
                 showAllData(currentDate);
             } catch (Exception ex) {
@@ -393,7 +393,7 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
             handler.removeCallbacks(looperRunnable);
         } else {
             // again run the position to obtain other data
-            handler.postDelayed(looperRunnable, allThreadsRunning);
+            handler.postDelayed(looperRunnable, nextPassDelay);
         }
     }
 
@@ -419,7 +419,7 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
 
         // Starts at 0, so data already present with the loader up is rendered on this pass. The
         // values 1 and 1000 are reschedule delays in milliseconds.
-        int allThreadsRunning = 0;
+        int nextPassDelay = 0;
         if (!currentDate.equals("")) {
             // if current date - time available
             // show day and time from the selected date string
@@ -445,7 +445,7 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
             }
         }
 
-        if (!localDB.getTopbarToday().equals("") && !localDB.getLiveLinechartForOtherCategory().equals("")) {
+        if (!localDB.getTopbarToday().equals("") && !localDB.getLivePiechartForOtherCategory().equals("")) {
             if (dynamicDialog.isShowing()) {
                 dynamicDialog.hideLoader();
                 bottomNavigationView.getMenu().findItem(R.id.navigation_dashboard).setChecked(true);
@@ -455,13 +455,13 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
                 // so it is most required
                 currentDate = localDB.getCurrentDateTime();
             } else {
-                allThreadsRunning = 1;
+                nextPassDelay = 1;
             }
         } else {
-            allThreadsRunning = 1000;
+            nextPassDelay = 1000;
         }
 
-        if (allThreadsRunning == 0) {
+        if (nextPassDelay == 0) {
             try {
                 showAllData(currentDate);
             } catch (Exception ex) {
@@ -473,7 +473,7 @@ public class DashboardActivity extends FragmentActivity implements OnChartValueS
          handlerForDate.removeCallbacks(looperForDate);
         } else {
             // again run the position to obtain other data
-           handlerForDate.postDelayed(looperForDate, allThreadsRunning);
+           handlerForDate.postDelayed(looperForDate, nextPassDelay);
         }
     }
 

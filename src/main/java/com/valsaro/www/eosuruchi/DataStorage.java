@@ -138,7 +138,7 @@ public class DataStorage {
         editor.apply();
     }
 
-    public String getLiveLinechartForOtherCategory() {
+    public String getLivePiechartForOtherCategory() {
         return sharedPref.getString("LiveLinecharForOtherCategory", "");
     }
 

@@ -248,7 +248,7 @@ public class DynamicDialog implements OnChartValueSelectedListener {
                 jsonObject = new JSONObject(dataStorage.getLivePiechartForOtherCategory_drill());
             }
             else if(value.equals("")) {
-                jsonObject = new JSONObject(dataStorage.getLiveLinechartForOtherCategory());
+                jsonObject = new JSONObject(dataStorage.getLivePiechartForOtherCategory());
             }else if(value.equals("level-2")) {
                 jsonObject = new JSONObject(dataStorage.getDataForLevel2());
             }else {
@@ -266,19 +266,19 @@ public class DynamicDialog implements OnChartValueSelectedListener {
             for (int i = 0; i < json.length(); i++) {
 
                 /*Check for Null Value*/
-                if (isNull(json.getJSONObject(i).getString("energy"))) {
+                if (isNotNull(json.getJSONObject(i).getString("energy"))) {
                     float energy = Float.parseFloat(json.getJSONObject(i).getString("energy"));
                     value1.add(new Entry(i, energy));
                 }else {
                     value1.add(new Entry(i,  0));
                 }
-                if (isNull(json.getJSONObject(i).getString("net_kwh"))) {
+                if (isNotNull(json.getJSONObject(i).getString("net_kwh"))) {
                     float net_kwh = Float.parseFloat(json.getJSONObject(i).getString("net_kwh"));
                     value2.add(new Entry(i, net_kwh));
                 }else {
                     value2.add(new Entry(i,  0));
                 }
-                if (isNull(json.getJSONObject(i).getString("kwh_delivered"))) {
+                if (isNotNull(json.getJSONObject(i).getString("kwh_delivered"))) {
                     float kwh_delivered = Float.parseFloat(json.getJSONObject(i).getString("kwh_delivered"));
                     value3.add(new Entry(i, kwh_delivered));
                 }else {
@@ -352,7 +352,7 @@ public class DynamicDialog implements OnChartValueSelectedListener {
                 jsonObject = new JSONObject(dataStorage.getLivePiechartForOtherCategory_drill());
             }
             else if(value.equals("")) {
-                jsonObject = new JSONObject(dataStorage.getLiveLinechartForOtherCategory());
+                jsonObject = new JSONObject(dataStorage.getLivePiechartForOtherCategory());
             }else if(value.equals("level-2")) {
                 jsonObject = new JSONObject(dataStorage.getDataForLevel2());
             }else {
@@ -375,7 +375,7 @@ public class DynamicDialog implements OnChartValueSelectedListener {
                 // toast below is shown.
                 if (time.equals("year")) {
                     xVals.add(json.getJSONObject(i).getString("month"));
-                    if (isNull(json.getJSONObject(i).getString("energy"))) {
+                    if (isNotNull(json.getJSONObject(i).getString("energy"))) {
                         float energy = Float.parseFloat(json.getJSONObject(i).getString("energy"));
                         value1.add(new Entry(i, energy));
                         // Each bar mirrors the energy point, so bars, points and labels all share
@@ -386,7 +386,7 @@ public class DynamicDialog implements OnChartValueSelectedListener {
                         value4.add(new BarEntry(i,  0));
                     }
 
-                    if (isNull(json.getJSONObject(i).getString("net_kwh"))) {
+                    if (isNotNull(json.getJSONObject(i).getString("net_kwh"))) {
                         float net_kwh = Float.parseFloat(json.getJSONObject(i).getString("net_kwh"));
                         value2.add(new Entry(i, net_kwh));
 
@@ -395,7 +395,7 @@ public class DynamicDialog implements OnChartValueSelectedListener {
 
                     }
 
-                    if (isNull(json.getJSONObject(i).getString("kwh_delivered"))) {
+                    if (isNotNull(json.getJSONObject(i).getString("kwh_delivered"))) {
                         float kwh_delivered = Float.parseFloat(json.getJSONObject(i).getString("kwh_delivered"));
                         value3.add(new Entry(i, kwh_delivered));
                     }else {
@@ -406,7 +406,7 @@ public class DynamicDialog implements OnChartValueSelectedListener {
                     String date = json.getJSONObject(i).getString("date");
                     Log.d("date", "date: " + date);
                     xVals.add(date);
-                    if (isNull(json.getJSONObject(i).getString("energy"))) {
+                    if (isNotNull(json.getJSONObject(i).getString("energy"))) {
                         float energy = Float.parseFloat(json.getJSONObject(i).getString("energy"));
                         value1.add(new Entry(i, energy));
                         value4.add(new BarEntry(i, energy));
@@ -415,14 +415,14 @@ public class DynamicDialog implements OnChartValueSelectedListener {
                         value4.add(new BarEntry(i,  0));
                     }
 
-                    if (isNull(json.getJSONObject(i).getString("net_kwh"))) {
+                    if (isNotNull(json.getJSONObject(i).getString("net_kwh"))) {
                         float net_kwh = Float.parseFloat(json.getJSONObject(i).getString("net_kwh"));
                         value2.add(new Entry(i, net_kwh));
                     }else {
                         value2.add(new Entry(i,  0));
                     }
 
-                    if (isNull(json.getJSONObject(i).getString("kwh_delivered"))) {
+                    if (isNotNull(json.getJSONObject(i).getString("kwh_delivered"))) {
                         float kwh_delivered = Float.parseFloat(json.getJSONObject(i).getString("kwh_delivered"));
                         value3.add(new Entry(i, kwh_delivered));
                     }else {
@@ -839,7 +839,7 @@ public class DynamicDialog implements OnChartValueSelectedListener {
             xValsId.clear();
             subGroup.clear();
             DataStorage dataStorage = new DataStorage(this.context);
-            String jsonValue = new JSONObject(dataStorage.getLiveLinechartForOtherCategory()).getJSONObject("day").getJSONObject("data").getString("pie");
+            String jsonValue = new JSONObject(dataStorage.getLivePiechartForOtherCategory()).getJSONObject("day").getJSONObject("data").getString("pie");
             JSONArray jsonArray = new JSONArray(jsonValue);
             Log.d("dynamicDailog", "" + value);
             for (int count = 0; count < jsonArray.length(); count++) {
@@ -1118,7 +1118,7 @@ public class DynamicDialog implements OnChartValueSelectedListener {
             JSONObject jsonObject = null;
             // Any value other than "total load" reads the plain live line chart data.
             if (value.equals("total load")) {
-                jsonObject = new JSONObject(dataStorage.getLiveLinechartForOtherCategory());
+                jsonObject = new JSONObject(dataStorage.getLivePiechartForOtherCategory());
             } else {
                 jsonObject = new JSONObject(dataStorage.getLiveLinechart());
             }
@@ -1132,19 +1132,19 @@ public class DynamicDialog implements OnChartValueSelectedListener {
             String[] dateTime = new String[json.length()];
             for (int i = 0; i < json.length(); i++) {
                 /*Check for Null Value*/
-                if (isNull(json.getJSONObject(i).getString("energy"))) {
+                if (isNotNull(json.getJSONObject(i).getString("energy"))) {
                     float energy = Float.parseFloat(json.getJSONObject(i).getString("energy"));
                     value1.add(new Entry(i, energy));
                 } else {
                     value1.add(new Entry(i, 0));
                 }
-                if (isNull(json.getJSONObject(i).getString("net_kwh"))) {
+                if (isNotNull(json.getJSONObject(i).getString("net_kwh"))) {
                     float net_kwh = Float.parseFloat(json.getJSONObject(i).getString("net_kwh"));
                     value2.add(new Entry(i, net_kwh));
                 } else {
                     value2.add(new Entry(i, 0));
                 }
-                if (isNull(json.getJSONObject(i).getString("kwh_delivered"))) {
+                if (isNotNull(json.getJSONObject(i).getString("kwh_delivered"))) {
                     float kwh_delivered = Float.parseFloat(json.getJSONObject(i).getString("kwh_delivered"));
                     value3.add(new Entry(i, kwh_delivered));
                 } else {
@@ -1188,7 +1188,7 @@ public class DynamicDialog implements OnChartValueSelectedListener {
 
 
     // Returns true when the value is not the literal "null"
-    public Boolean isNull(String value) {
+    public Boolean isNotNull(String value) {
         // Only the exact text "null" gives false; "NULL" or " null" give true. value itself must
         // not be null.
         Boolean isNotNull = true;

@@ -51,7 +51,7 @@ public class HeatMapgraph extends AppCompatActivity {
     public void HeatMapGraphData() {
         AppController.getInstance().cancelPendingRequests("TopbarLineGraph");
         String URL = "http://203.0.113.10/ems_plant_lab/www/server/getLiveData.php?operation=updateDashboard&type=onLoad&currentDateTime=2019-05-18+14%3A23%3A00";
-        StringRequest signupRequest = new StringRequest(Request.Method.POST, URL,
+        StringRequest heatMapRequest = new StringRequest(Request.Method.POST, URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -98,11 +98,11 @@ public class HeatMapgraph extends AppCompatActivity {
         };
 
 // Adding request to request queue
-        signupRequest.setShouldCache(false);
-        signupRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(15),
+        heatMapRequest.setShouldCache(false);
+        heatMapRequest.setRetryPolicy(new DefaultRetryPolicy((int) TimeUnit.SECONDS.toMillis(15),
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppController.getInstance().addToRequestQueue(signupRequest, "TopbarLineGraph");
+        AppController.getInstance().addToRequestQueue(heatMapRequest, "TopbarLineGraph");
 
 
     }

@@ -241,8 +241,8 @@ public class PMS extends AppCompatActivity implements View.OnClickListener, PieC
  */
 public void pieMachineDataLive(String key){
     try {
-        String sec_1_LT_DBs = pieMachineData.getString(key);
-        final JSONArray datas = new JSONArray(sec_1_LT_DBs);
+        String categoryMachines = pieMachineData.getString(key);
+        final JSONArray datas = new JSONArray(categoryMachines);
         JSONArray joarray = new JSONArray();
 
         for (int Q = 0; Q < datas.length(); Q++) {

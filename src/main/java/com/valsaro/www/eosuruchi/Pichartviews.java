@@ -149,7 +149,7 @@ public class Pichartviews extends RecyclerView.Adapter<Pichartviews.ViewHolder> 
     }
 
 
-    public String isNull(String s) {
+    public String nullToZero(String s) {
         if ("null".equals(s)) {
             return "0";
         } else {

@@ -163,7 +163,7 @@ public class DashboardActivityTest extends AppTestBase {
         assertEquals(String.valueOf(LocalDateTime.parse(now, NOW).getDayOfMonth()), text(a.findViewById(R.id.tvDate)));
         assertEquals(now.split(" ")[1], text(a.findViewById(R.id.currentTime)));
         assertTiles(a, fetch(HEADER, null));
-        assertEquals(fetch(GROUP + "cat_1/" + now, null), storage().getLiveLinechartForOtherCategory());
+        assertEquals(fetch(GROUP + "cat_1/" + now, null), storage().getLivePiechartForOtherCategory());
         assertSelected(a, R.id.card_transformers_pie);
         // drawing the pie labels each slice through the app's own value formatter
         JSONArray pie = array(fetch(GROUP + "cat_1/" + now, null), "day", "pie");
@@ -198,7 +198,7 @@ public class DashboardActivityTest extends AppTestBase {
 
         String cat2 = fetch(GROUP + "cat_2/" + now, null);
         click(a.findViewById(R.id.card_floor_pie));
-        waitFor("cat_2's pie", () -> cat2.equals(storage().getLiveLinechartForOtherCategory()) && settled());
+        waitFor("cat_2's pie", () -> cat2.equals(storage().getLivePiechartForOtherCategory()) && settled());
         assertSelected(a, R.id.card_floor_pie);
     }
 
@@ -277,7 +277,7 @@ public class DashboardActivityTest extends AppTestBase {
         String picked = "13-5-2024 11:58:00";
         assertEquals(picked, storage().getCurrentDateTime());
         String pie = fetch(GROUP + "cat_1/" + picked, null);
-        waitFor("the picked date's reload", () -> pie.equals(storage().getLiveLinechartForOtherCategory())
+        waitFor("the picked date's reload", () -> pie.equals(storage().getLivePiechartForOtherCategory())
                 && !text(a.findViewById(R.id.tvSewaCurrentTime)).equals(shownAt) && settled());
         assertEquals("13", text(a.findViewById(R.id.tvDate)));
         assertTiles(a, fetch(HEADER, null));
@@ -292,7 +292,7 @@ public class DashboardActivityTest extends AppTestBase {
                 return "12:0:0".equals(text(a.findViewById(R.id.currentTime))) && settled();
             });
             assertEquals(Collections.singleton("13"), days);
-            assertEquals(fetch(GROUP + "cat_1/2024-05-13 12:0:0", null), storage().getLiveLinechartForOtherCategory());
+            assertEquals(fetch(GROUP + "cat_1/2024-05-13 12:0:0", null), storage().getLivePiechartForOtherCategory());
         } finally {
             System.clearProperty("standin.now");
         }

@@ -170,8 +170,8 @@ public class VolleyRequestsTest extends AppTestBase {
         assertTrue("the stand-in's gap", day.toString().contains("\"null\""));
         new VolleyRequests(activity).getLiveLinechart("Grid Incomer/101", AT, "day");
         assertEquals(day.getJSONObject(0).getString("name"), chartTitle(R.id.chart, R.id.tvGraphTitle));
-        assertFalse(new DynamicDialog(activity).isNull("null"));
-        assertTrue(new DynamicDialog(activity).isNull("0.00"));
+        assertFalse(new DynamicDialog(activity).isNotNull("null"));
+        assertTrue(new DynamicDialog(activity).isNotNull("0.00"));
     }
 
     @Test
