@@ -1175,10 +1175,10 @@ public class DynamicDialog implements OnChartValueSelectedListener {
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         alertDialog.getWindow().getAttributes().windowAnimations = R.style.DialogThemeLToR;
         alertDialog.show();
-        ImageView ivClosefm = alertDialog.findViewById(R.id.ivCloseDialog);
+        ImageView ivCloseDialog = alertDialog.findViewById(R.id.ivCloseDialog);
         TextView error = alertDialog.findViewById(R.id.errorMsg);
         error.setText(value);
-        ivClosefm.setOnClickListener(new View.OnClickListener() {
+        ivCloseDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();

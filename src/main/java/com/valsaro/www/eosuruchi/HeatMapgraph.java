@@ -65,9 +65,9 @@ public class HeatMapgraph extends AppCompatActivity {
                             List<DataEntry> data = new ArrayList<>();
                             while (rowCount > 0) {
                                 JSONObject zone1 = data_Object.getJSONObject("" + rowCount);
-                                int a = Integer.parseInt(zone1.getString("minutes"));
-                                Log.d("title123", a + "");
-                                data.add(new CustomHeatDataEntry(zone1.getString("hour"), zone1.getString("title"), Integer.parseInt(zone1.getString("minutes")), ScaleOfColors(a)));
+                                int minutes = Integer.parseInt(zone1.getString("minutes"));
+                                Log.d("title123", minutes + "");
+                                data.add(new CustomHeatDataEntry(zone1.getString("hour"), zone1.getString("title"), Integer.parseInt(zone1.getString("minutes")), ScaleOfColors(minutes)));
 
                                 rowCount -= 1;
                             }
