@@ -73,10 +73,6 @@ public class DynamicDialog implements OnChartValueSelectedListener {
     ArrayList<String> xValsId = new ArrayList<>();
     ArrayList<String> subGroup = new ArrayList<>();
     private String selectedPieName= "Transformers" ;
-    /**
-     * Indexed by DataStorage.getPieChartIndex(), which must be 0 to 3.
-     */
-    public String[] pieChartNames = new String[]{"pieChart_1", "pieChart_2", "pieChart_3", "pieChart_4"};
 
     /**
      * Screen size is read once here and drives the text sizes in the chart dialogs.

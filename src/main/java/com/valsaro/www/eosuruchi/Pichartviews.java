@@ -60,7 +60,6 @@ public class Pichartviews extends RecyclerView.Adapter<Pichartviews.ViewHolder> 
     private DataStorage localDB;
     private Context mContext;
     CombinedChart combinedChart;
-    public DataStorage dataStorage;
     RecyclerView recyclerView;
     PieChart piechart;
     RequestQueue mQueue;
@@ -163,7 +162,6 @@ public class Pichartviews extends RecyclerView.Adapter<Pichartviews.ViewHolder> 
      */
     public void getLinechartData(String id, String name, String date) {
 
-        dataStorage = new DataStorage(context);
         mQueue = AppController.getInstance().getRequestQueue();
         String data_curl = "http://plant-api.example/api/analytics/productivity/feeder/"+id+"/"+date+"/current";
         Log.d("ContentValues",data_curl+"url");
